@@ -130,7 +130,7 @@ public class InnerController {
     }
 
     public boolean isLogined() {
-        return false;
+        return HostObjectManager.getInstance().getPayUserInfo() != null;
     }
 
     public void logOut() {

@@ -1,0 +1,7 @@
+package com.lanlatec.gamejar.bean;
+
+/**
+ * 实名认证信息
+ */
+public class PBCertificationInfo {
+}

@@ -1,0 +1,10 @@
+package com.lanlatec.gamejar.infterf;
+
+/**
+ * 初始化回调
+ */
+public interface OnInitCallback {
+    void onInitSuccess();
+
+    void onInitFail();
+}

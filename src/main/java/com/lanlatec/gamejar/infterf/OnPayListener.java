@@ -1,0 +1,7 @@
+package com.lanlatec.gamejar.infterf;
+
+/**
+ * 支付监听
+ */
+public interface OnPayListener {
+}

@@ -1,0 +1,7 @@
+package com.lanlatec.gamejar.infterf;
+
+/**
+ * 角色信息上报监听
+ */
+public interface OnSubmitListener {
+}

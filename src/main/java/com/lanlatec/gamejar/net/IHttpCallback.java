@@ -1,0 +1,8 @@
+package com.lanlatec.gamejar.net;
+
+/**
+ * 网络请求回调,在主线程回调
+ */
+public interface IHttpCallback {
+    void onResponse(String response);
+}

@@ -1,0 +1,42 @@
+// Stand-in for the host SDK framework that loads this channel adapter: called members only.
+package com.quicksdk.entity;
+
+public class UserInfo {
+    private String uid;
+    private String userName;
+    private String token;
+    private String realName;
+    private String age;
+
+    public String getUID() {
+        return uid;
+    }
+
+    public void setUID(String uid) {
+        this.uid = uid;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host SDK framework that loads this channel adapter: called members only.
+package com.quicksdk.notifier;
+
+public interface SwitchAccountNotifier extends LoginNotifier {
+}
