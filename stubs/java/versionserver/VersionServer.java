@@ -1,5 +1,6 @@
 // Stand-in for the plugin's version server (DmwSdkApi's https hosts), on 127.0.0.1:443.
-// GET /Api/getVersion offers the plugin apk it was given, and GET /plugin.apk serves that apk.
+// GET /Api/getVersion offers the plugin apk it was given (or answers versionAnswer, where a test
+// sets one), and GET /plugin.apk serves that apk.
 // Its TLS key is the one the build makes (-Dstub.key); stubs/hosts points the host names here.
 package versionserver;
 
@@ -21,6 +22,7 @@ import javax.net.ssl.SSLContext;
 
 public class VersionServer implements AutoCloseable {
     private final HttpsServer server;
+    public volatile String versionAnswer;
 
     public VersionServer(final int versionCode, final File apk) throws Exception {
         char[] password = "changeit".toCharArray();
@@ -37,7 +39,7 @@ public class VersionServer implements AutoCloseable {
         server.createContext("/Api/getVersion", exchange -> {
             String url = "https://" + exchange.getRequestHeaders().getFirst("Host") + "/plugin.apk";
             String json = "{\"status\":\"100\",\"data\":{\"vesioncode\":" + versionCode + ",\"apkurl\":\"" + url + "\"}}";
-            send(exchange, 200, json.getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, (versionAnswer != null ? versionAnswer : json).getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/plugin.apk", exchange -> {
             if (apk.isFile()) {

@@ -32,6 +32,7 @@ import com.ryg.utils.DLUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -216,6 +217,8 @@ public class InnerController {
                     parseLatestSdkInfoJson(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //版本信息不可用，加载本地插件
+                    loadPlug(false);
                 }
             }
         });
@@ -233,12 +236,13 @@ public class InnerController {
             newVersionCode = data.getInt("vesioncode");
             updatePath = data.getString("apkurl");
             if (!updatePath.startsWith("http")) {
-                updatePath = "http://" + updatePath;
+                updatePath = "https://" + updatePath;
             }
             handleByVersion();
         } else {
             String message = jsonObject.getString("message");
             LogUtil.i("getLastedSdkVersion==" + message);
+            loadPlug(false);
         }
     }
 
@@ -387,6 +391,10 @@ public class InnerController {
                     updateListener.onProgress(processed, fileSize);
                 }
             }
+            //下载不完整的插件不能安装
+            if (!cancelUpdate.get() && DLUtils.getPackageInfo(gameActivity, tempPath) == null) {
+                throw new IOException("插件文件不完整");
+            }
         } catch (Exception e) {
             isError = true;
             e.printStackTrace();
@@ -420,6 +428,10 @@ public class InnerController {
 
     public void submitGameRoleData(RoleInfoBean roleInfoBean, OnSubmitListener onSubmitListener) {
         HostInterfaceManager.getInstance().setOnSubmitListener(onSubmitListener);
+        if (packageInfo == null) {
+            //packageInfo为空就说明没有初始化成功，那么就直接返回了
+            return;
+        }
         DLPluginManager pluginManager = DLPluginManager.getInstance(gameActivity);
         DLPluginPackage dlpp = pluginManager.getPackage(packageInfo.packageName);
         try {

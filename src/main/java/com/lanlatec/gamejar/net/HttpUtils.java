@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 网络请求,在子线程请求,结果交给主线程
+ * 网络请求,在子线程请求,结果交给主线程;请求失败时结果为空串
  */
 public class HttpUtils {
     private final String url;
@@ -34,6 +34,7 @@ public class HttpUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                String body = "";
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(TextUtils.isEmpty(params) ? url : url + "?" + params).openConnection();
                     InputStream in = conn.getInputStream();
@@ -44,16 +45,17 @@ public class HttpUtils {
                         out.write(buf, 0, len);
                     }
                     in.close();
-                    final String response = out.toString("UTF-8");
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onResponse(response);
-                        }
-                    });
+                    body = out.toString("UTF-8");
                 } catch (Exception e) {
                     LogUtil.i("httpGet " + url + " failed: " + e);
                 }
+                final String response = body;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResponse(response);
+                    }
+                });
             }
         }).start();
     }

@@ -3,6 +3,7 @@ package com.lanlatec.gamejar.util;
 import android.app.Activity;
 import android.content.Context;
 
+import com.lanlatec.gamejar.HostInterfaceManager;
 import com.lanlatec.gamejar.InnerController;
 
 import java.io.Closeable;
@@ -34,6 +35,14 @@ public class IOUtils {
 			in2out(ins, os, newEnv);
 		} catch (Throwable ingore) {
 			ingore.printStackTrace();
+			//拷贝失败，不保留不完整的插件，并回调初始化失败
+			new File(getDestPath(mainActivity)).delete();
+			mainActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					HostInterfaceManager.getInstance().getOnInitCallback().onInitFail();
+				}
+			});
 		}
 	}
 
@@ -55,7 +64,7 @@ public class IOUtils {
 		return context.getFilesDir().getAbsolutePath() + "/dmwres/updates/temp.patch";
 	}
 
-	public static void in2out(InputStream ins, OutputStream os, boolean newEnv) {
+	public static void in2out(InputStream ins, OutputStream os, boolean newEnv) throws IOException {
 		try {
 			byte[] buffer = new byte[1024];
 			int len = 0;
@@ -64,6 +73,7 @@ public class IOUtils {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (os != null)
@@ -77,8 +87,8 @@ public class IOUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			InnerController.getInstance().loadPlug(newEnv);
 		}
+		InnerController.getInstance().loadPlug(newEnv);
 	}
 
 	public static void closeCloseable(Closeable closeable) {
@@ -93,9 +103,9 @@ public class IOUtils {
 
     public static void writeToFile(String source,String target) throws Throwable
     {
+    	InputStream ins = null;
     	try
     	{
-    		InputStream ins = null;
        	 	File sourceFile = new File(source);
        	 	ins = new FileInputStream(sourceFile);
        	 	
@@ -109,6 +119,8 @@ public class IOUtils {
         }
     	catch(Throwable e)
     	{
+    		closeCloseable(ins);
+    		new File(target).delete();
     		throw e;
     	} 
     }

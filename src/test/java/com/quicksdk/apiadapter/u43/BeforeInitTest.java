@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Properties;
 
-/** What happens while no init has succeeded: this class runs in a JVM of its own, where none does. */
+/** What happens while no init has succeeded: this class runs in a JVM of its own, with no version server. */
 @RunWith(RobolectricTestRunner.class)
 public class BeforeInitTest {
     private final Host host = new Host(false);
@@ -57,10 +57,12 @@ public class BeforeInitTest {
     }
 
     @Test
-    public void loginBeforeInitOnlyToasts() {
+    public void loginBeforeInitOnlyToastsAndAnOfflineInitLoadsTheBuiltInPlugin() {
         SdkAdapter.getInstance().init(activity);
         UserAdapter.getInstance().login(activity);
+        UserAdapter.getInstance().setGameRoleInfo(activity, Host.role(), true);
         assertEquals("请先初始化", ShadowToast.getTextOfLatestToast());
         assertTrue(host.events.isEmpty());
+        assertEquals("init ok", host.await("init"));
     }
 }

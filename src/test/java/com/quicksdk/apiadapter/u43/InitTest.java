@@ -1,6 +1,7 @@
 package com.quicksdk.apiadapter.u43;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import versionserver.VersionServer;
 
@@ -38,7 +40,12 @@ public class InitTest {
     }
 
     private void init(int offered, File apk) throws Exception {
+        init(offered, apk, null);
+    }
+
+    private void init(int offered, File apk, String versionAnswer) throws Exception {
         server = new VersionServer(offered, apk);
+        server.versionAnswer = versionAnswer;
         SdkAdapter.getInstance().init(activity);
     }
 
@@ -62,9 +69,9 @@ public class InitTest {
     }
 
     @Test
-    public void aNewerPluginOnWifiIsDownloadedAndLoaded() throws Exception {
+    public void aNewerPluginOnWifiIsDownloadedOverHttpsAndLoaded() throws Exception {
         wifi();
-        init(37, Host.NEWER);
+        init(37, Host.NEWER, "{\"status\":\"100\",\"data\":{\"vesioncode\":37,\"apkurl\":\"h5.playsite.example/plugin.apk\"}}");
         assertEquals("init ok", host.await("init"));
         Host.waitUntil(() -> "更新完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3.7.0", HostObjectManager.getInstance().getSdkVersion());
@@ -93,6 +100,41 @@ public class InitTest {
         init(37, new File("target/missing.apk"));
         Host.waitUntil(() -> "错误提示".equals(dialogTitle()));
         assertTrue(host.events.isEmpty());
+    }
+
+    @Test
+    public void aTruncatedDownloadIsNotInstalled() throws Exception {
+        File cut = new File("target/plugin-37-cut.apk");
+        Files.write(cut.toPath(), Arrays.copyOf(Files.readAllBytes(Host.NEWER.toPath()), (int) Host.NEWER.length() / 2));
+        File local = new File(IOUtils.getDestPath(activity));
+        Files.copy(Host.BUILT_IN.toPath(), local.toPath());
+        wifi();
+        init(37, cut);
+        Host.waitUntil(() -> "错误提示".equals(dialogTitle()));
+        assertEquals(Host.BUILT_IN.length(), local.length());
+    }
+
+    @Test
+    public void aFailedCopyOfTheBuiltInPluginFailsInitAndKeepsNoFile() throws Exception {
+        IOUtils.CORE_NAME = "missing.apk";
+        try {
+            init(36, Host.BUILT_IN);
+            assertEquals("init failed: ", host.await("init"));
+        } finally {
+            IOUtils.CORE_NAME = "dmw_sdk.apk";
+        }
+        assertFalse(new File(IOUtils.getDestPath(activity)).exists());
+    }
+
+    @Test
+    public void aBadOrRefusedVersionAnswerLoadsTheLocalPlugin() throws Exception {
+        init(37, Host.NEWER, "{\"status\":\"100\"}");
+        assertEquals("init ok", host.await("init"));
+        server.versionAnswer = "{\"status\":\"101\",\"message\":\"closed\"}";
+        host.events.clear();
+        SdkAdapter.getInstance().init(Host.game());
+        assertEquals("init ok", host.await("init"));
+        assertEquals("3.6.0", HostObjectManager.getInstance().getSdkVersion());
     }
 
     @Test
