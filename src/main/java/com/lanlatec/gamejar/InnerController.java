@@ -55,8 +55,8 @@ public class InnerController {
     private static final int currentVersion = 36;
     private static boolean isInit = false;
 
-    private static final String one = "1912";
-    private static final String two = "43u";
+    private static final String PLATFORM_1912 = "1912";
+    private static final String PLATFORM_43U = "43u";
 
     private static final InnerController innerController = new InnerController();
     private PackageInfo packageInfo;
@@ -71,8 +71,8 @@ public class InnerController {
 
     static {
         //这里用来放置所有平台的ID
-        platforms.add(one);
-        platforms.add(two);
+        platforms.add(PLATFORM_1912);
+        platforms.add(PLATFORM_43U);
     }
 
     public static InnerController getInstance() {
