@@ -161,9 +161,9 @@ public class InnerController {
         DLPluginPackage dlpp = pluginManager.getPackage(packageInfo.packageName);
 
         try {
-            Class<?> tm = Class.forName("com.lanlatec.gamedmw.util.LogOutUtil", true, dlpp.classLoader);
+            Class<?> pluginClass = Class.forName("com.lanlatec.gamedmw.util.LogOutUtil", true, dlpp.classLoader);
             //第一个参数为null表示调用的是静态方法
-            Method m = tm.getDeclaredMethod("logOut", Context.class);
+            Method m = pluginClass.getDeclaredMethod("logOut", Context.class);
             m.invoke(null, gameActivity);
         } catch (Exception e) {
             e.printStackTrace();
@@ -435,8 +435,8 @@ public class InnerController {
         DLPluginManager pluginManager = DLPluginManager.getInstance(gameActivity);
         DLPluginPackage dlpp = pluginManager.getPackage(packageInfo.packageName);
         try {
-            Class<?> tm = Class.forName("com.lanlatec.gamedmw.util.GameUserInfoSubmit", true, dlpp.classLoader);
-            Method m = tm.getDeclaredMethod("submitGameUserInfo", RoleInfoBean.class, Activity.class);
+            Class<?> pluginClass = Class.forName("com.lanlatec.gamedmw.util.GameUserInfoSubmit", true, dlpp.classLoader);
+            Method m = pluginClass.getDeclaredMethod("submitGameUserInfo", RoleInfoBean.class, Activity.class);
             //第一个参数为null表示调用的是静态方法
             m.invoke(null, roleInfoBean, gameActivity);
         } catch (Exception e) {
